@@ -112,6 +112,7 @@ public final class Lastlife extends JavaPlugin implements Listener {
                 }
                 if(args[0].equalsIgnoreCase("reload"))
                 {
+                    reloadConfig();
                     loadConfig();
                 }
                 if(args[0].equalsIgnoreCase("boogeyman"))
@@ -337,7 +338,7 @@ public final class Lastlife extends JavaPlugin implements Listener {
         {
             Player attacker = ((Player)event.getDamager());
             // check if the damaged player will die from this hit
-            if(((Player) event.getEntity()).getHealth() - event.getFinalDamage() < 0)
+            if(((Player) event.getEntity()).getHealth() - event.getFinalDamage() <= 0)
             {
                 // if the player who killed it is the boogeyman, cure the boogeyman
                 if(attacker.getUniqueId().equals(save.boogeyman))

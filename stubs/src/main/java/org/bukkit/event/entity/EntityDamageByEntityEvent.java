@@ -1,0 +1,32 @@
+// stand-in for the Spigot 1.18.1 server, which can't be had here: an entity hits another
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent
+{
+    private final Entity damager, entity;
+    private final double damage;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage)
+    {
+        this.damager = damager;
+        this.entity = entity;
+        this.damage = damage;
+    }
+
+    public Entity getDamager()
+    {
+        return damager;
+    }
+
+    public Entity getEntity()
+    {
+        return entity;
+    }
+
+    public double getFinalDamage()
+    {
+        return damage;
+    }
+}
