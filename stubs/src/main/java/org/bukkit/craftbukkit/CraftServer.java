@@ -28,6 +28,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftPlayer;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityCombustEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -81,19 +82,23 @@ public class CraftServer
             server.load(new URLClassLoader(new URL[] {jar.toURI().toURL()}));
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        boolean running = true;
-        while (running)
+        String line;
+        do
         {
-            String line = in.readLine();
+            line = in.readLine();
             try
             {
-                running = server.run(line == null ? "stop" : line) && line != null;
+                if (!server.run(line == null ? "stop" : line))
+                {
+                    return;
+                }
             }
             catch (RuntimeException e)
             {
                 server.print("console", "error: " + e);
             }
         }
+        while (line != null);
     }
 
     // creates the plugin that plugin.yml names, enables it and takes its commands
@@ -118,12 +123,12 @@ public class CraftServer
         {
             case "#" -> { }
             case "join" -> join(w[1]);
-            case "as" -> command(players.get(w[1].toLowerCase()), Arrays.copyOfRange(w, 2, w.length));
-            case "tp" -> players.get(w[1].toLowerCase()).location = location(w, 2);
+            case "as" -> command(Bukkit.getPlayer(w[1]), Arrays.copyOfRange(w, 2, w.length));
+            case "tp" -> Bukkit.getPlayer(w[1]).location = location(w, 2);
             case "setblock" -> worlds.get(0).getBlockAt(location(w, 1)).setType(Material.valueOf(w[4]));
             case "burn" -> burn(Material.valueOf(w[1]), location(w, 2));
-            case "damage" -> damage(players.get(w[1].toLowerCase()), Double.parseDouble(w[2]), players.get(w[4].toLowerCase()));
-            case "kill" -> kill(players.get(w[1].toLowerCase()));
+            case "damage" -> damage(Bukkit.getPlayer(w[1]), Double.parseDouble(w[2]), Bukkit.getPlayer(w[4]));
+            case "kill" -> kill(Bukkit.getPlayer(w[1]));
             case "tick" -> tick(Integer.parseInt(w[1]));
             case "stop" ->
             {
@@ -176,7 +181,7 @@ public class CraftServer
         }
     }
 
-    private void damage(CraftPlayer player, double amount, CraftPlayer attacker)
+    private void damage(Player player, double amount, Player attacker)
     {
         pluginManager.callEvent(new EntityDamageByEntityEvent(attacker, player, amount));
         player.health -= amount;
@@ -186,7 +191,7 @@ public class CraftServer
         }
     }
 
-    private void kill(CraftPlayer player)
+    private void kill(Player player)
     {
         pluginManager.callEvent(new PlayerDeathEvent(player));
         player.health = 20;
