@@ -228,7 +228,7 @@ public final class Lastlife extends JavaPlugin implements Listener {
                 UUID u = p.getUniqueId();
                 if(args.length > 0)
                 {
-                    if(save.lifeCount.get(u) > 1)
+                    if(save.lifeCount.getOrDefault(u, 0) > 1)
                     {
                         Player playerToSend = Bukkit.getPlayer(args[0]);
                         if(playerToSend != null)
@@ -340,8 +340,8 @@ public final class Lastlife extends JavaPlugin implements Listener {
             // check if the damaged player will die from this hit
             if(((Player) event.getEntity()).getHealth() - event.getFinalDamage() <= 0)
             {
-                // if the player who killed it is the boogeyman, cure the boogeyman
-                if(attacker.getUniqueId().equals(save.boogeyman))
+                // if the player who killed it is the boogeyman and it was a green or yellow name, cure the boogeyman
+                if(attacker.getUniqueId().equals(save.boogeyman) && save.lifeCount.getOrDefault(((Player) event.getEntity()).getUniqueId(), 0) > 1)
                 {
                     save.boogeyman = null;
                     attacker.sendTitle(ChatColor.GREEN + "You are cured!", "", 20, 20, 20);

@@ -174,8 +174,10 @@ class LastlifeTest
     @Test
     void givelifeRefusalsLeaveLivesAsTheyWere() throws Exception
     {
-        game("PlayerAlpha", "PlayerBravo");
-        String seen = run("kill PlayerBravo", "as PlayerAlpha givelife", "as PlayerBravo givelife PlayerAlpha",
+        start();
+        String seen = run("join PlayerAlpha", "join PlayerBravo", "as PlayerAlpha givelife PlayerBravo", "lastlife start", "tick 400");
+        assertTrue(seen.contains("[PlayerAlpha] message: You don't have enough lives for this!"));
+        seen = run("kill PlayerBravo", "as PlayerAlpha givelife", "as PlayerBravo givelife PlayerAlpha",
                 "as PlayerAlpha givelife Nobody", "as PlayerAlpha givelife PlayerAlpha", "tick 20");
         assertTrue(seen.contains("[PlayerAlpha] message: Usage: /givelife (playername)"));
         assertTrue(seen.contains("[PlayerBravo] message: You don't have enough lives for this!"));
@@ -214,12 +216,13 @@ class LastlifeTest
     }
 
     @Test
-    void boogeymanIsCuredOnlyByAKillingHit() throws Exception
+    void boogeymanIsCuredOnlyByKillingAGreenOrYellowName() throws Exception
     {
         game("PlayerAlpha", "PlayerBravo");
-        run("kill PlayerBravo", "lastlife boogeyman", "tick 400");
-        assertFalse(run("damage PlayerBravo 5 by PlayerAlpha").contains("cured"));
-        assertTrue(run("damage PlayerBravo 15 by PlayerAlpha").contains("[PlayerAlpha] title: You are cured!"));
+        run("kill PlayerBravo", "lastlife boogeyman", "tick 400", "join PlayerCharlie");
+        assertFalse(run("damage PlayerBravo 25 by PlayerAlpha").contains("cured"));
+        assertFalse(run("damage PlayerCharlie 5 by PlayerAlpha").contains("cured"));
+        assertTrue(run("damage PlayerCharlie 15 by PlayerAlpha").contains("[PlayerAlpha] title: You are cured!"));
         assertNull(stop().boogeyman);
     }
 
