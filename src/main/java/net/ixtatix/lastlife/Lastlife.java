@@ -235,7 +235,6 @@ public final class Lastlife extends JavaPlugin implements Listener {
                         {
                             if(playerToSend != p) {
 
-                                Plugin plugin = this;
                                 save.lifeCount.put(u, save.lifeCount.get(u) - 1); // take from sender
                                 save.lifeCount.put(playerToSend.getUniqueId(), save.lifeCount.get(playerToSend.getUniqueId()) + 1); // give to player
 
@@ -251,7 +250,7 @@ public final class Lastlife extends JavaPlugin implements Listener {
                                         addPlayerToTeam(playerToSend);
                                         lifeAnimation(playerToSend);
                                     }
-                                }.runTaskLater(plugin, 20);
+                                }.runTaskLater(this, 20);
                             }
                             else
                             {
@@ -423,7 +422,6 @@ public final class Lastlife extends JavaPlugin implements Listener {
 
         int lifeCount = tempLifeCount; // effectively final copy used by the animation below
         save.lifeCount.put(u, lifeCount);
-        Plugin plugin = this;
         new BukkitRunnable()
         {
             public int iterations;
