@@ -130,7 +130,7 @@ public final class Lastlife extends JavaPlugin implements Listener {
                     {
                         if(sender instanceof  Player)
                         {
-                            ((Player) sender).sendMessage(ChatColor.RED + "Everyone online is on their last life!");
+                            sender.sendMessage(ChatColor.RED + "Everyone online is on their last life!");
                         }
                         else
                         {
@@ -212,7 +212,7 @@ public final class Lastlife extends JavaPlugin implements Listener {
             {
                 if(sender instanceof Player)
                 {
-                    ((Player)sender).sendMessage(ChatColor.RED + "Usage: /lastlife [start/boogeyman/reload]");
+                    sender.sendMessage(ChatColor.RED + "Usage: /lastlife [start/boogeyman/reload]");
                 }
                 else
                 {
